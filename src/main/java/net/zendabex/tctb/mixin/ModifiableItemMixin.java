@@ -1,0 +1,212 @@
+package net.zendabex.tctb.mixin;
+
+import com.google.common.cache.Cache;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.collect.Multimap;
+
+import java.util.Collection;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.zendabex.tctb.bridge.ModularItemDelegates;
+
+import org.spongepowered.asm.mixin.Implements;
+import org.spongepowered.asm.mixin.Interface;
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+import se.mickelus.tetra.items.modular.IModularItem;
+import se.mickelus.tetra.module.ItemModule;
+import se.mickelus.tetra.module.ItemModuleMajor;
+import se.mickelus.tetra.module.data.EffectData;
+import se.mickelus.tetra.module.data.ItemProperties;
+import se.mickelus.tetra.module.data.SynergyData;
+
+import slimeknights.tconstruct.library.tools.item.ModifiableItem;
+
+/**
+ * Mixes Tetra's modular item interface into Tinkers' ModifiableItem, and every method with the
+ * tctb$ prefix becomes an IModularItem method on the target class. Apart from the caches and the
+ * empty synergy list, all behaviour goes through ModularItemDelegates with this item.
+ */
+@Mixin(value = ModifiableItem.class, remap = false)
+@Implements(@Interface(iface = IModularItem.class, prefix = "tctb$"))
+public abstract class ModifiableItemMixin {
+
+    /**
+     * The caches are per item instance, not per stack. Each is bounded to 64 entries, so once it
+     * holds 64 the cache evicts entries rather than growing.
+     */
+    @Unique
+    private Cache<String, Multimap<Attribute, AttributeModifier>> tctb$attributeModifierCache;
+    @Unique
+    private Cache<String, EffectData> tctb$effectDataCache;
+    @Unique
+    private Cache<String, ItemProperties> tctb$propertyCache;
+
+    /**
+     * Fills the caches once the target constructor has run, so they exist from the moment the item
+     * is registered.
+     */
+    @Inject(method = "<init>", at = @At("RETURN"))
+    private void onConstructed(CallbackInfo ci) {
+        ensureCaches();
+    }
+
+    /**
+     * This is idempotent, so each field is only built while it is still null. The cache accessors
+     * and clearCaches call it again, so they stay usable even if the constructor hook did not run
+     * for this instance.
+     */
+    private void ensureCaches() {
+        if (tctb$attributeModifierCache == null) {
+            tctb$attributeModifierCache = CacheBuilder.newBuilder().maximumSize(64L).build();
+        }
+        if (tctb$effectDataCache == null) {
+            tctb$effectDataCache = CacheBuilder.newBuilder().maximumSize(64L).build();
+        }
+        if (tctb$propertyCache == null) {
+            tctb$propertyCache = CacheBuilder.newBuilder().maximumSize(64L).build();
+        }
+    }
+
+    /**
+     * Runs before the Tinkers damage logic. If the delegate reports that it has handled or clamped
+     * the value, the original setDamage is skipped entirely.
+     */
+    @Inject(method = "setDamage(Lnet/minecraft/world/item/ItemStack;I)V", at = @At("HEAD"), cancellable = true)
+    private void clampSetDamage(ItemStack stack, int damage, CallbackInfo ci) {
+        if (ModularItemDelegates.clampDamage((Item)(Object)this, stack, damage)) {
+            ci.cancel();
+        }
+    }
+
+    public Item tctb$getItem() {
+        return ModularItemDelegates.getItem((Item)(Object)this);
+    }
+
+    /**
+     * ensureCaches is called first so that invalidating never touches a null field.
+     */
+    public void tctb$clearCaches() {
+        ensureCaches();
+        tctb$attributeModifierCache.invalidateAll();
+        tctb$effectDataCache.invalidateAll();
+        tctb$propertyCache.invalidateAll();
+    }
+
+    public String[] tctb$getMajorModuleKeys(ItemStack stack) {
+        return ModularItemDelegates.getMajorModuleKeys((Item)(Object)this, stack);
+    }
+
+    public String[] tctb$getMinorModuleKeys(ItemStack stack) {
+        return ModularItemDelegates.getMinorModuleKeys((Item)(Object)this, stack);
+    }
+
+    public String[] tctb$getRequiredModules(ItemStack stack) {
+        return ModularItemDelegates.getRequiredModules((Item)(Object)this, stack);
+    }
+
+    public int tctb$getHoneBase(ItemStack stack) {
+        return ModularItemDelegates.getHoneBase((Item)(Object)this, stack);
+    }
+
+    public int tctb$getHoneIntegrityMultiplier(ItemStack stack) {
+        return ModularItemDelegates.getHoneIntegrityMultiplier((Item)(Object)this, stack);
+    }
+
+    public boolean tctb$canGainHoneProgress(ItemStack stack) {
+        return ModularItemDelegates.canGainHoneProgress((Item)(Object)this, stack);
+    }
+
+    @Nullable
+    public Cache<String, Multimap<Attribute, AttributeModifier>> tctb$getAttributeModifierCache() {
+        ensureCaches();
+        return tctb$attributeModifierCache;
+    }
+
+    @Nullable
+    public Cache<String, EffectData> tctb$getEffectDataCache() {
+        ensureCaches();
+        return tctb$effectDataCache;
+    }
+
+    @Nullable
+    public Cache<String, ItemProperties> tctb$getPropertyCache() {
+        ensureCaches();
+        return tctb$propertyCache;
+    }
+
+    /**
+     * Always returns an empty array, so these items never expose any synergies to Tetra.
+     */
+    public SynergyData[] tctb$getAllSynergyData(ItemStack stack) {
+        return new SynergyData[0];
+    }
+
+    public ItemProperties tctb$getProperties(ItemStack stack) {
+        return ModularItemDelegates.getProperties((Item)(Object)this, stack);
+    }
+
+    @Nullable
+    public Multimap<Attribute, AttributeModifier> tctb$getAttributeModifiers(ItemStack stack) {
+        return ModularItemDelegates.getAttributeModifiers((Item)(Object)this, stack);
+    }
+
+    public void tctb$assemble(ItemStack stack, Level world, float severity) {
+        ModularItemDelegates.assemble((Item)(Object)this, stack, world, severity);
+    }
+
+    @Nullable
+    public ItemModule tctb$getModuleFromSlot(ItemStack stack, String slot) {
+        return ModularItemDelegates.getModuleFromSlot((Item)(Object)this, stack, slot);
+    }
+
+    public Collection<ItemModule> tctb$getAllModules(ItemStack stack) {
+        return ModularItemDelegates.getAllModules((Item)(Object)this, stack);
+    }
+
+    public EffectData tctb$getEffectData(ItemStack stack) {
+        return ModularItemDelegates.getEffectData((Item)(Object)this, stack);
+    }
+
+    public String[] tctb$getMajorModuleNames(ItemStack stack) {
+        return ModularItemDelegates.getMajorModuleNames((Item)(Object)this, stack);
+    }
+
+    public String[] tctb$getMinorModuleNames(ItemStack stack) {
+        return ModularItemDelegates.getMinorModuleNames((Item)(Object)this, stack);
+    }
+
+    public ItemModuleMajor[] tctb$getMajorModules(ItemStack stack) {
+        return ModularItemDelegates.getMajorModules((Item)(Object)this, stack);
+    }
+
+    public ItemModule[] tctb$getMinorModules(ItemStack stack) {
+        return ModularItemDelegates.getMinorModules((Item)(Object)this, stack);
+    }
+
+    @Inject(method = "getDestroySpeed(Lnet/minecraft/world/item/ItemStack;Lnet/minecraft/world/level/block/state/BlockState;)F", at = @At("RETURN"), cancellable = true, remap = true)
+    private void bridgeGetDestroySpeed(ItemStack stack, BlockState state, CallbackInfoReturnable<Float> cir) {
+        cir.setReturnValue(ModularItemDelegates.getDestroySpeed((Item)(Object)this, stack, state, cir.getReturnValue()));
+    }
+
+    /**
+     * Also passes the original result to the delegate, which makes the final decision on drops.
+     */
+    @Inject(method = "isCorrectToolForDrops(Lnet/minecraft/world/item/ItemStack;Lnet/minecraft/world/level/block/state/BlockState;)Z", at = @At("RETURN"), cancellable = true, remap = false)
+    private void bridgeIsCorrectToolForDrops(ItemStack stack, BlockState state, CallbackInfoReturnable<Boolean> cir) {
+        cir.setReturnValue(ModularItemDelegates.isCorrectToolForDrops((Item)(Object)this, stack, state, cir.getReturnValue()));
+    }
+
+}
