@@ -1,0 +1,9 @@
+// Stand-in for Minecraft: sound categories.
+package net.minecraft.sounds;
+
+/** A sound category. */
+public enum SoundSource {
+    MASTER,
+    PLAYERS,
+    NEUTRAL
+}

@@ -1,0 +1,11 @@
+// Stand-in for Forge: the game event bus.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.api.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+/** Forge's global objects. */
+public class MinecraftForge {
+    /** The game event bus. */
+    public static final IEventBus EVENT_BUS = new EventBus();
+}
