@@ -224,4 +224,16 @@ public abstract class ModifiableLauncherItemMixin {
         }
     }
 
+    /**
+     * For bridged stacks, the Tetra fire handler replaces the Tinkers release, so the shot is
+     * fired Tetra-style. Stacks that are not bridged keep the original behaviour.
+     */
+    @Inject(method = "releaseUsing(Lnet/minecraft/world/item/ItemStack;Lnet/minecraft/world/level/Level;Lnet/minecraft/world/entity/LivingEntity;I)V", at = @At("HEAD"), cancellable = true, remap = true)
+    private void bridgeReleaseUsing(ItemStack stack, Level level, LivingEntity living, int timeLeft, CallbackInfo ci) {
+        if (TetraBowFireHandler.isBridged(stack)) {
+            TetraBowFireHandler.handleRelease(stack, level, living, timeLeft);
+            ci.cancel();
+        }
+    }
+
 }
