@@ -1,0 +1,84 @@
+// Stand-in for Tetra: the workbench holding a target stack, selected slot, schematic and materials.
+package se.mickelus.tetra.blocks.workbench;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import se.mickelus.tetra.items.modular.IModularItem;
+import se.mickelus.tetra.module.schematic.CraftingContext;
+import se.mickelus.tetra.module.schematic.UpgradeSchematic;
+
+/** The workbench: select a target, slot, schematic and materials, then {@link #craft}. */
+public class WorkbenchTile {
+    private final Level level;
+    private ItemStack targetStack = ItemStack.EMPTY;
+    private String currentSlot;
+    private UpgradeSchematic currentSchematic;
+    private ItemStack[] materials = new ItemStack[0];
+
+    public WorkbenchTile(Level level) {
+        this.level = level;
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    public ItemStack getTargetItemStack() {
+        return targetStack;
+    }
+
+    /** Puts a stack on the bench and clears slot and schematic. */
+    public void setTargetItemStack(ItemStack stack) {
+        targetStack = stack == null ? ItemStack.EMPTY : stack;
+        currentSlot = null;
+        currentSchematic = null;
+    }
+
+    public String getCurrentSlot() {
+        return currentSlot;
+    }
+
+    public void setCurrentSlot(String slot) {
+        currentSlot = slot;
+    }
+
+    public UpgradeSchematic getCurrentSchematic() {
+        return currentSchematic;
+    }
+
+    public void setCurrentSchematic(UpgradeSchematic schematic) {
+        currentSchematic = schematic;
+    }
+
+    public ItemStack[] getMaterials() {
+        return materials;
+    }
+
+    public void setMaterials(ItemStack... materials) {
+        this.materials = materials;
+    }
+
+    /**
+     * Applies the schematic to the slot (if applicable and its requirements are met), wears the
+     * result by severity x max damage / 10, assembles it and puts it on the bench.
+     */
+    public void craft(Player player) {
+        UpgradeSchematic schematic = currentSchematic;
+        ItemStack target = targetStack;
+        if (schematic == null || currentSlot == null || target.m_41619_()
+                || !schematic.isApplicableForSlot(currentSlot, target)
+                || !schematic.meetsRequirements(new CraftingContext(currentSlot, target, player))) {
+            return;
+        }
+        float severity = schematic.getSeverity(target, materials, currentSlot);
+        ItemStack result = schematic.applyUpgrade(target, materials, true, currentSlot, player);
+        int max = result.m_41776_();
+        int damage = target.m_41773_() + Math.round(severity * max / 10f);
+        result.m_41721_(max > 0 ? Math.min(damage, max - 1) : 0);
+        if (result.m_41720_() instanceof IModularItem item) {
+            item.assemble(result, level, severity);
+        }
+        targetStack = result;
+    }
+}

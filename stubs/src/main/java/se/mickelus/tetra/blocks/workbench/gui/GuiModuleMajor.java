@@ -1,0 +1,33 @@
+// Stand-in for Tetra: the workbench entry for one major slot, adding its improvements.
+package se.mickelus.tetra.blocks.workbench.gui;
+
+import net.minecraft.world.item.ItemStack;
+import se.mickelus.mutil.gui.GuiAttachment;
+import se.mickelus.tetra.module.ItemModuleMajor;
+import se.mickelus.tetra.module.data.ImprovementData;
+
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
+
+/** A major slot entry; also reads the installed improvements now and in the preview. */
+public class GuiModuleMajor extends GuiModule {
+    private final ImprovementData[] improvements, previewImprovements;
+
+    public GuiModuleMajor(int x, int y, GuiAttachment attachment, ItemStack itemStack, ItemStack previewStack,
+            String slotKey, String slotName, ItemModuleMajor module, ItemModuleMajor previewModule,
+            Consumer<String> clickHandler, BiConsumer<String, String> hoverHandler) {
+        super(x, y, attachment, itemStack, previewStack, slotKey, slotName, module, previewModule,
+                clickHandler, hoverHandler);
+        this.improvements = module == null ? new ImprovementData[0] : module.getImprovements(itemStack);
+        this.previewImprovements = previewModule == null || previewStack.m_41619_() ? new ImprovementData[0]
+                : previewModule.getImprovements(previewStack);
+    }
+
+    public ImprovementData[] getImprovements() {
+        return improvements;
+    }
+
+    public ImprovementData[] getPreviewImprovements() {
+        return previewImprovements;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Tetra: what a schematic lookup is about (slot, target stack, player).
+package se.mickelus.tetra.module.schematic;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+/** The slot, target stack and player of a schematic lookup. */
+public class CraftingContext {
+    public final String slot;
+    public final ItemStack targetStack;
+    public final Player player;
+
+    public CraftingContext(String slot, ItemStack targetStack, Player player) {
+        this.slot = slot;
+        this.targetStack = targetStack;
+        this.player = player;
+    }
+}
