@@ -87,9 +87,10 @@ public class ToolStack implements IToolStackView {
     @Override
     public int getDamage() { return stack.m_41782_() ? stack.m_41783_().m_128451_("Damage") : 0; }
 
+    /** Stores the damage, capped at the durability; a negative value is stored as it is. */
     @Override
     public void setDamage(int damage) {
-        stack.m_41784_().m_128405_("Damage", Math.max(0, Math.min(getStats().getInt(ToolStats.DURABILITY), damage)));
+        stack.m_41784_().m_128405_("Damage", Math.min(getStats().getInt(ToolStats.DURABILITY), damage));
     }
 
     @Override
