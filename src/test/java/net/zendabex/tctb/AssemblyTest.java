@@ -158,7 +158,7 @@ class AssemblyTest {
                 return super.applyUpgrade(stack, materials, consume, slot, player);
             }
         };
-        ItemStack preview = new WorkbenchScreen(new WorkbenchTile(LEVEL), PLAYER)
+        ItemStack preview = new WorkbenchScreen(PLAYER)
                 .buildPreviewStack(schematic, target, "sword/blade#2", new ItemStack[0]);
         assertEquals("sword/blade#2", seen[0]);
         assertNull(TConSlotBridge.getSlotContext());

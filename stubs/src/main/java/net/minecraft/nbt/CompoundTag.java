@@ -83,11 +83,6 @@ public class CompoundTag implements Tag {
         values.remove(key);
     }
 
-    /** isEmpty */
-    public boolean m_128456_() {
-        return values.isEmpty();
-    }
-
     @Override
     public CompoundTag m_6426_() {
         CompoundTag copy = new CompoundTag();

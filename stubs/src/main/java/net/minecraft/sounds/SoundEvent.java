@@ -12,11 +12,6 @@ public class SoundEvent {
         this.location = location;
     }
 
-    /** The sound's id. */
-    public ResourceLocation getLocation() {
-        return location;
-    }
-
     @Override
     public String toString() {
         return location.toString();

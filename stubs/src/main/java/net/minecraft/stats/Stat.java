@@ -3,21 +3,14 @@ package net.minecraft.stats;
 
 /** A statistic of a type for one value. */
 public class Stat<T> {
-    private final StatType<T> type;
     private final T value;
 
-    Stat(StatType<T> type, T value) {
-        this.type = type;
+    Stat(T value) {
         this.value = value;
     }
 
-    /** The statistic's type. */
-    public StatType<T> getType() {
-        return type;
-    }
-
-    /** The value it counts. */
-    public T getValue() {
-        return value;
+    @Override
+    public String toString() {
+        return "Stat[" + value + "]";
     }
 }

@@ -10,6 +10,6 @@ public class StatType<T> {
 
     /** get: the one statistic of this type for the value. */
     public Stat<T> m_12902_(T value) {
-        return stats.computeIfAbsent(value, v -> new Stat<>(this, v));
+        return stats.computeIfAbsent(value, v -> new Stat<>(v));
     }
 }

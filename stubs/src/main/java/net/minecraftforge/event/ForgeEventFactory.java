@@ -11,7 +11,7 @@ import net.minecraftforge.event.entity.player.ArrowLooseEvent;
 public class ForgeEventFactory {
     /** Posts the arrow loose event: -1 when a listener cancelled it, else its (maybe changed) charge. */
     public static int onArrowLoose(ItemStack bow, Level level, Player player, int charge, boolean hasAmmo) {
-        ArrowLooseEvent event = new ArrowLooseEvent(player, bow, level, charge, hasAmmo);
+        ArrowLooseEvent event = new ArrowLooseEvent(charge);
         if (MinecraftForge.EVENT_BUS.post(event)) return -1;
         return event.getCharge();
     }

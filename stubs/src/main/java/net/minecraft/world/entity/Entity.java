@@ -68,11 +68,6 @@ public class Entity {
         this.noGravity = noGravity;
     }
 
-    /** Whether gravity is off. */
-    public boolean isNoGravity() {
-        return noGravity;
-    }
-
     /** Forge: data kept on the entity by mods. */
     public CompoundTag getPersistentData() {
         return persistentData;

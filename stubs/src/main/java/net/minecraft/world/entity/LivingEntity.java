@@ -26,11 +26,6 @@ public class LivingEntity extends Entity {
         return health;
     }
 
-    /** Sets the entity's health. */
-    public void setHealth(float health) {
-        this.health = health;
-    }
-
     /** Takes damage off the health, never below 0. */
     public void hurt(float amount) {
         health = Math.max(0f, health - amount);

@@ -13,11 +13,6 @@ public class ItemCooldowns {
         cooldowns.put(item, ticks);
     }
 
-    /** Whether the item is cooling down. */
-    public boolean isOnCooldown(Item item) {
-        return getCooldown(item) > 0;
-    }
-
     /** The cooldown ticks left for the item. */
     public int getCooldown(Item item) {
         return cooldowns.getOrDefault(item, 0);

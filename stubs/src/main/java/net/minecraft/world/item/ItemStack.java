@@ -70,11 +70,6 @@ public final class ItemStack {
         return tag;
     }
 
-    /** Replaces the tag. */
-    public void setTag(@Nullable CompoundTag tag) {
-        this.tag = tag;
-    }
-
     /** getDamageValue */
     public int m_41773_() {
         return item.getDamage(this);

@@ -9,7 +9,6 @@ import net.minecraftforge.fml.common.Mod;
 public class FMLModContainer {
     private final IEventBus eventBus = new EventBus();
     private final String modId;
-    private final Object mod;
 
     /** Loads the @Mod class by name and constructs it, as Forge does at mod load. */
     public FMLModContainer(String className) throws ReflectiveOperationException {
@@ -19,7 +18,7 @@ public class FMLModContainer {
         this.modId = annotation.value();
         FMLJavaModLoadingContext.setCurrent(new FMLJavaModLoadingContext(this));
         try {
-            this.mod = modClass.getConstructor().newInstance();
+            modClass.getConstructor().newInstance();
         } finally {
             FMLJavaModLoadingContext.setCurrent(null);
         }
@@ -28,11 +27,6 @@ public class FMLModContainer {
     /** The mod id from the @Mod annotation. */
     public String getModId() {
         return modId;
-    }
-
-    /** The constructed mod. */
-    public Object getMod() {
-        return mod;
     }
 
     /** The mod event bus, on which loading events are posted. */

@@ -15,7 +15,9 @@ import java.util.Map;
  * A module for one slot. Installed as tag {@code slot -> key} and {@code key + "_material" -> variant}.
  */
 public class ItemModule {
+    /** Module key, stored on the stack as the value of its slot. */
     protected final String key;
+    /** Slot this module is installed into. */
     protected final String slot;
     /** Variants by key; the first one is the default. */
     protected final Map<String, VariantData> variants = new LinkedHashMap<>();
@@ -27,10 +29,12 @@ public class ItemModule {
         for (VariantData v : variants) this.variants.put(v.key, v);
     }
 
+    /** The module key. */
     public String getKey() {
         return key;
     }
 
+    /** The slot this module goes into. */
     public String getSlot() {
         return slot;
     }

@@ -23,6 +23,7 @@ public class ModuleRegistry {
         return modules.get(key);
     }
 
+    /** All registered modules in registration order (read-only view). */
     public Collection<ItemModule> getAllModules() {
         return Collections.unmodifiableCollection(modules.values());
     }

@@ -16,11 +16,6 @@ public class SchematicRegistry {
         schematics.put(schematic.getKey(), schematic);
     }
 
-    /** The schematic with this key, null when none. */
-    public static UpgradeSchematic getSchematic(String key) {
-        return schematics.get(key);
-    }
-
     /** Schematics applicable to the context's slot and stack whose requirements are met. */
     public static UpgradeSchematic[] getSchematics(CraftingContext context) {
         return filter(context, false);

@@ -38,11 +38,6 @@ public abstract class AbstractArrow extends Projectile {
         return velocity;
     }
 
-    /** The inaccuracy it was shot with. */
-    public float getInaccuracy() {
-        return inaccuracy;
-    }
-
     /** setCritArrow */
     public void m_36762_(boolean crit) {
         this.crit = crit;
@@ -66,10 +61,5 @@ public abstract class AbstractArrow extends Projectile {
     /** setPierceLevel */
     public void m_36767_(byte level) {
         this.pierceLevel = level;
-    }
-
-    /** How many entities it pierces. */
-    public byte getPierceLevel() {
-        return pierceLevel;
     }
 }

@@ -16,12 +16,6 @@ public class Projectile extends Entity {
         super(level);
     }
 
-    /** Who shot it. */
-    @Nullable
-    public Entity getOwner() {
-        return owner;
-    }
-
     /** Sets who shot it. */
     public void setOwner(@Nullable Entity owner) {
         this.owner = owner;

@@ -16,14 +16,17 @@ public class WorkbenchTile {
     private UpgradeSchematic currentSchematic;
     private ItemStack[] materials = new ItemStack[0];
 
+    /** An empty workbench in this level. */
     public WorkbenchTile(Level level) {
         this.level = level;
     }
 
+    /** The level the workbench is in. */
     public Level getLevel() {
         return level;
     }
 
+    /** The stack on the bench, empty when none. */
     public ItemStack getTargetItemStack() {
         return targetStack;
     }
@@ -35,26 +38,32 @@ public class WorkbenchTile {
         currentSchematic = null;
     }
 
+    /** The selected slot, null when none. */
     public String getCurrentSlot() {
         return currentSlot;
     }
 
+    /** Selects the slot to work on. */
     public void setCurrentSlot(String slot) {
         currentSlot = slot;
     }
 
+    /** The selected schematic, null when none. */
     public UpgradeSchematic getCurrentSchematic() {
         return currentSchematic;
     }
 
+    /** Selects the schematic to apply. */
     public void setCurrentSchematic(UpgradeSchematic schematic) {
         currentSchematic = schematic;
     }
 
+    /** The materials put in for the schematic. */
     public ItemStack[] getMaterials() {
         return materials;
     }
 
+    /** Sets the materials for the schematic. */
     public void setMaterials(ItemStack... materials) {
         this.materials = materials;
     }

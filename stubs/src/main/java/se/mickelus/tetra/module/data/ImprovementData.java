@@ -6,6 +6,7 @@ public class ImprovementData extends VariantData {
     /** Level this definition stands for. */
     public int level;
 
+    /** An improvement with its key and level. */
     public ImprovementData(String key, int level) {
         super(key);
         this.level = level;

@@ -11,11 +11,16 @@ import java.util.Arrays;
 
 /** Installs variant {@code variantKey} of module {@code moduleKey} into one of its slots. */
 public class BasicSchematic implements UpgradeSchematic {
+    /** Schematic key. */
     protected final String key;
+    /** Slots this schematic applies to. */
     protected final String[] slots;
+    /** Key of the module it installs. */
     protected final String moduleKey;
+    /** Key of the variant it installs. */
     protected final String variantKey;
 
+    /** A schematic installing the module variant into one of the slots. */
     public BasicSchematic(String key, String[] slots, String moduleKey, String variantKey) {
         this.key = key;
         this.slots = slots;

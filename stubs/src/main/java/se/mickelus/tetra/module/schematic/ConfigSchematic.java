@@ -15,13 +15,20 @@ import java.util.Arrays;
  * A honing schematic needs honing progress of at least the item's hone base and resets it.
  */
 public class ConfigSchematic implements UpgradeSchematic {
+    /** Schematic key. */
     protected final String key;
+    /** Slots this schematic applies to. */
     protected final String[] slots;
+    /** Key of the major module that gets the improvement. */
     protected final String moduleKey;
+    /** Key of the improvement it installs. */
     protected final String improvement;
+    /** Improvement level it sets. */
     protected final int level;
+    /** Whether this is a honing schematic (needs and resets honing progress). */
     protected final boolean honing;
 
+    /** A schematic setting the improvement level through the major module in one of the slots. */
     public ConfigSchematic(String key, String[] slots, String moduleKey, String improvement, int level, boolean honing) {
         this.key = key;
         this.slots = slots;

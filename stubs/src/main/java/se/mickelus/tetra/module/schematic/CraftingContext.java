@@ -6,10 +6,14 @@ import net.minecraft.world.item.ItemStack;
 
 /** The slot, target stack and player of a schematic lookup. */
 public class CraftingContext {
+    /** Slot the lookup is for. */
     public final String slot;
+    /** Stack being worked on. */
     public final ItemStack targetStack;
+    /** Player doing the crafting. */
     public final Player player;
 
+    /** A context for this slot, target stack and player. */
     public CraftingContext(String slot, ItemStack targetStack, Player player) {
         this.slot = slot;
         this.targetStack = targetStack;

@@ -12,11 +12,6 @@ public class Attribute {
         this.defaultValue = defaultValue;
     }
 
-    /** The attribute's name. */
-    public String getDescriptionId() {
-        return descriptionId;
-    }
-
     /** The value before any modifier. */
     public double getDefaultValue() {
         return defaultValue;

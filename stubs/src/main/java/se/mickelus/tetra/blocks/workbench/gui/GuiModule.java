@@ -11,12 +11,19 @@ import java.util.function.Consumer;
 
 /** A slot entry: slot key/name, module and variant now and in the preview. */
 public class GuiModule {
+    /** Position of the entry. */
     protected final int x, y;
+    /** Corner the entry is attached to. */
     protected final GuiAttachment attachment;
+    /** Key and display name of the slot. */
     protected final String slotKey, slotName;
+    /** Module in the slot now and in the preview (null when none). */
     protected final ItemModule module, previewModule;
+    /** Variant of the module now and in the preview (null when none). */
     protected final VariantData variant, previewVariant;
+    /** Called with the slot key when the entry is clicked. */
     protected final Consumer<String> clickHandler;
+    /** Called with slot and module key when the entry is hovered. */
     protected final BiConsumer<String, String> hoverHandler;
 
     /** Reads the module's and preview module's variants (null where no module). */
@@ -37,28 +44,23 @@ public class GuiModule {
         this.hoverHandler = hoverHandler;
     }
 
+    /** The slot key. */
     public String getSlotKey() {
         return slotKey;
     }
 
-    public String getSlotName() {
-        return slotName;
-    }
-
+    /** The module in the slot, null when none. */
     public ItemModule getModule() {
         return module;
     }
 
+    /** The module's variant, null when no module. */
     public VariantData getVariant() {
         return variant;
     }
 
+    /** The preview module's variant, null when none. */
     public VariantData getPreviewVariant() {
         return previewVariant;
-    }
-
-    /** Selects this slot. */
-    public void click() {
-        clickHandler.accept(slotKey);
     }
 }

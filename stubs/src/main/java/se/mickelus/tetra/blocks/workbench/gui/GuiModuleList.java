@@ -56,15 +56,13 @@ public class GuiModuleList {
     private void hover(String slot, String moduleKey) {
     }
 
+    /** Entries for the major slots. */
     public List<GuiModuleMajor> getMajorModules() {
         return majorModules;
     }
 
+    /** Entries for the minor slots. */
     public List<GuiModule> getMinorModules() {
         return minorModules;
-    }
-
-    public String getSelectedSlot() {
-        return selectedSlot;
     }
 }

@@ -13,6 +13,7 @@ import java.util.function.Consumer;
 public class GuiModuleMajor extends GuiModule {
     private final ImprovementData[] improvements, previewImprovements;
 
+    /** Reads the variants and the improvements of the module and preview module. */
     public GuiModuleMajor(int x, int y, GuiAttachment attachment, ItemStack itemStack, ItemStack previewStack,
             String slotKey, String slotName, ItemModuleMajor module, ItemModuleMajor previewModule,
             Consumer<String> clickHandler, BiConsumer<String, String> hoverHandler) {
@@ -23,10 +24,12 @@ public class GuiModuleMajor extends GuiModule {
                 : previewModule.getImprovements(previewStack);
     }
 
+    /** Improvements installed now (empty when no module). */
     public ImprovementData[] getImprovements() {
         return improvements;
     }
 
+    /** Improvements in the preview (empty when none). */
     public ImprovementData[] getPreviewImprovements() {
         return previewImprovements;
     }

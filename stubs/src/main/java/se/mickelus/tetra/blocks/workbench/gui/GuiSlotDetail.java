@@ -59,30 +59,37 @@ public class GuiSlotDetail {
         return module instanceof ItemModuleMajor major ? major.getImprovements(stack) : new ImprovementData[0];
     }
 
+    /** The selected slot, null when none. */
     public String getSlot() {
         return slot;
     }
 
+    /** Schematics available for the selected slot. */
     public UpgradeSchematic[] getSchematics() {
         return schematics;
     }
 
+    /** The module in the tile's current slot, null when none. */
     public ItemModule getModule() {
         return module;
     }
 
+    /** The module's variant, null when no module. */
     public VariantData getVariant() {
         return variant;
     }
 
+    /** The module's improvements (empty unless a major module). */
     public ImprovementData[] getImprovements() {
         return improvements;
     }
 
+    /** The variant in the preview, null when none. */
     public VariantData getPreviewVariant() {
         return previewVariant;
     }
 
+    /** The improvements in the preview (empty unless a major module). */
     public ImprovementData[] getPreviewImprovements() {
         return previewImprovements;
     }
