@@ -3,7 +3,5 @@ package net.minecraft.sounds;
 
 /** A sound category. */
 public enum SoundSource {
-    MASTER,
-    PLAYERS,
-    NEUTRAL
+    PLAYERS
 }

@@ -1,8 +1,7 @@
-// Stand-in for Minecraft: the two hands.
+// Stand-in for Minecraft: the hands.
 package net.minecraft.world;
 
 /** A hand. */
 public enum InteractionHand {
-    MAIN_HAND,
-    OFF_HAND
+    MAIN_HAND
 }

@@ -21,12 +21,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    @Nullable
-    public V getValue(ResourceLocation key) {
-        return byKey.get(key);
-    }
-
-    @Override
     public void register(ResourceLocation key, V value) {
         if (byKey.containsKey(key) || keys.containsKey(value)) {
             throw new IllegalStateException("Already registered: " + key);

@@ -11,10 +11,6 @@ public interface IForgeRegistry<V> {
     @Nullable
     ResourceLocation getKey(V value);
 
-    /** The object with the id, or null. */
-    @Nullable
-    V getValue(ResourceLocation key);
-
     /** Registers the object under the id. */
     void register(ResourceLocation key, V value);
 }

@@ -3,5 +3,5 @@ package se.mickelus.mutil.gui;
 
 /** Anchor point of a GUI element relative to its parent. */
 public enum GuiAttachment {
-    topLeft, topCenter, topRight, middleLeft, middleCenter, middleRight, bottomLeft, bottomCenter, bottomRight
+    topLeft, topRight
 }

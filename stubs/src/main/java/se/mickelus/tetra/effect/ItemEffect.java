@@ -38,11 +38,6 @@ public final class ItemEffect {
         return EFFECTS.computeIfAbsent(key, ItemEffect::new);
     }
 
-    /** The effect key. */
-    public String getKey() {
-        return key;
-    }
-
     @Override
     public String toString() {
         return key;

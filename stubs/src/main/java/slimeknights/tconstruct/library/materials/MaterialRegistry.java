@@ -34,12 +34,6 @@ public final class MaterialRegistry {
         return material;
     }
 
-    /** Forgets all materials (for tests that start over). */
-    public void clear() {
-        materials.clear();
-        stats.clear();
-    }
-
     /** The material, or null. */
     @Nullable
     public IMaterial getMaterial(MaterialId id) { return materials.get(id); }

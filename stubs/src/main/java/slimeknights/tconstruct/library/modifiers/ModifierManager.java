@@ -23,9 +23,6 @@ public final class ModifierManager {
     /** Whether a modifier is registered under id. */
     public static boolean contains(ResourceLocation id) { return MODIFIERS.containsKey(id); }
 
-    /** Forgets all modifiers (for tests that start over). */
-    public static void clear() { MODIFIERS.clear(); }
-
     /** Posted on the mod bus; listeners register their modifiers on it. */
     public static class ModifierRegistrationEvent extends Event {
         /** Registers modifier under id; an id can be taken only once. */

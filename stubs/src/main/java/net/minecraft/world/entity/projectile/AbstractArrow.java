@@ -9,7 +9,6 @@ public abstract class AbstractArrow extends Projectile {
     /** Who may pick the arrow up. */
     public enum Pickup {
         DISALLOWED,
-        ALLOWED,
         CREATIVE_ONLY
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Tetra: the workbench holding a target stack, selected slot, schematic and materials.
+// Stand-in for Tetra: the workbench holding a target stack, selected slot and schematic.
 package se.mickelus.tetra.blocks.workbench;
 
 import net.minecraft.world.entity.player.Player;
@@ -8,22 +8,17 @@ import se.mickelus.tetra.items.modular.IModularItem;
 import se.mickelus.tetra.module.schematic.CraftingContext;
 import se.mickelus.tetra.module.schematic.UpgradeSchematic;
 
-/** The workbench: select a target, slot, schematic and materials, then {@link #craft}. */
+/** The workbench: select a target, slot and schematic, then {@link #craft}; it takes no materials. */
 public class WorkbenchTile {
     private final Level level;
     private ItemStack targetStack = ItemStack.EMPTY;
     private String currentSlot;
     private UpgradeSchematic currentSchematic;
-    private ItemStack[] materials = new ItemStack[0];
+    private final ItemStack[] materials = new ItemStack[0];
 
     /** An empty workbench in this level. */
     public WorkbenchTile(Level level) {
         this.level = level;
-    }
-
-    /** The level the workbench is in. */
-    public Level getLevel() {
-        return level;
     }
 
     /** The stack on the bench, empty when none. */
@@ -48,24 +43,9 @@ public class WorkbenchTile {
         currentSlot = slot;
     }
 
-    /** The selected schematic, null when none. */
-    public UpgradeSchematic getCurrentSchematic() {
-        return currentSchematic;
-    }
-
     /** Selects the schematic to apply. */
     public void setCurrentSchematic(UpgradeSchematic schematic) {
         currentSchematic = schematic;
-    }
-
-    /** The materials put in for the schematic. */
-    public ItemStack[] getMaterials() {
-        return materials;
-    }
-
-    /** Sets the materials for the schematic. */
-    public void setMaterials(ItemStack... materials) {
-        this.materials = materials;
     }
 
     /**

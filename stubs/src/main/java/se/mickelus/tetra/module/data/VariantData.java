@@ -19,10 +19,6 @@ public class VariantData extends ItemProperties {
     /** Tool actions this variant gives. */
     public ToolData tools;
 
-    /** A variant without key. */
-    public VariantData() {
-    }
-
     /** A variant with this key. */
     public VariantData(String key) {
         this.key = key;

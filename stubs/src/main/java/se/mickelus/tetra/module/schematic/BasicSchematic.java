@@ -48,7 +48,6 @@ public class BasicSchematic implements UpgradeSchematic {
         ItemModule current = item.getModuleFromSlot(result, slot);
         if (current != null) current.removeModule(result, current.getKey().equals(moduleKey));
         module.addModule(result, variantKey, player);
-        if (consume) UpgradeSchematic.consumeMaterials(materials);
         return result;
     }
 

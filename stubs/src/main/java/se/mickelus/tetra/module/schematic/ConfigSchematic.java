@@ -66,7 +66,6 @@ public class ConfigSchematic implements UpgradeSchematic {
         if (!(module instanceof ItemModuleMajor major)) return result;
         major.addImprovement(result, improvement, level);
         if (honing) result.m_41784_().m_128405_(IModularItem.HONING_PROGRESS_KEY, 0);
-        if (consume) UpgradeSchematic.consumeMaterials(materials);
         return result;
     }
 

@@ -16,15 +16,9 @@ public interface UpgradeSchematic {
         return true;
     }
 
-    /** Returns an upgraded copy of the target; consume=true uses up materials. */
+    /** Returns an upgraded copy of the target; the stand-in's schematics take no materials. */
     ItemStack applyUpgrade(ItemStack targetStack, ItemStack[] materials, boolean consume, String slot, Player player);
 
     /** How heavy the upgrade is for the item (0 = light, 1 = heavy). */
     float getSeverity(ItemStack targetStack, ItemStack[] materials, String slot);
-
-    /** Uses up one item of each non-empty material. */
-    static void consumeMaterials(ItemStack[] materials) {
-        if (materials == null) return;
-        for (ItemStack m : materials) if (m != null && !m.m_41619_()) m.shrink(1);
-    }
 }

@@ -10,7 +10,4 @@ import net.minecraft.resources.ResourceLocation;
 public interface IModDataView {
     /** Reads the value under id with getter, e.g. CompoundTag::m_128469_. */
     <T> T get(ResourceLocation id, BiFunction<CompoundTag, String, T> getter);
-
-    /** Whether a value of the tag type is stored under id. */
-    boolean contains(ResourceLocation id, int tagType);
 }

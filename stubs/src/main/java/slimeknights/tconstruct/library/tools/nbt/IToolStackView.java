@@ -33,7 +33,7 @@ public interface IToolStackView {
     /** Damage taken. */
     int getDamage();
 
-    /** Sets the damage, clamped to 0..durability. */
+    /** Sets the damage, capped at durability; a negative value is stored as given. */
     void setDamage(int damage);
 
     /** Whether the damage reached the durability. */

@@ -19,9 +19,6 @@ public class ModDataNBT implements IModDataView {
         return getter.apply(data, id.toString());
     }
 
-    @Override
-    public boolean contains(ResourceLocation id, int tagType) { return data.m_128425_(id.toString(), tagType); }
-
     /** Stores tag under id. */
     public void put(ResourceLocation id, Tag tag) { data.m_128365_(id.toString(), tag); }
 }

@@ -12,27 +12,15 @@ public class AttributeModifier {
         MULTIPLY_TOTAL
     }
 
-    private final UUID id;
     private final String name;
     private final double amount;
     private final Operation operation;
 
-    /** A modifier. */
+    /** A modifier; the stand-in keeps no id. */
     public AttributeModifier(UUID id, String name, double amount, Operation operation) {
-        this.id = id;
         this.name = name;
         this.amount = amount;
         this.operation = operation;
-    }
-
-    /** The modifier's id. */
-    public UUID getId() {
-        return id;
-    }
-
-    /** The modifier's name. */
-    public String getName() {
-        return name;
     }
 
     /** getOperation */

@@ -60,9 +60,4 @@ public class GuiModuleList {
     public List<GuiModuleMajor> getMajorModules() {
         return majorModules;
     }
-
-    /** Entries for the minor slots. */
-    public List<GuiModule> getMinorModules() {
-        return minorModules;
-    }
 }

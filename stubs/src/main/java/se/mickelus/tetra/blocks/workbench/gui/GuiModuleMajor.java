@@ -9,28 +9,21 @@ import se.mickelus.tetra.module.data.ImprovementData;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
-/** A major slot entry; also reads the installed improvements now and in the preview. */
+/** A major slot entry; also reads the improvements installed now. */
 public class GuiModuleMajor extends GuiModule {
-    private final ImprovementData[] improvements, previewImprovements;
+    private final ImprovementData[] improvements;
 
-    /** Reads the variants and the improvements of the module and preview module. */
+    /** Reads the variant and the improvements of the module. */
     public GuiModuleMajor(int x, int y, GuiAttachment attachment, ItemStack itemStack, ItemStack previewStack,
             String slotKey, String slotName, ItemModuleMajor module, ItemModuleMajor previewModule,
             Consumer<String> clickHandler, BiConsumer<String, String> hoverHandler) {
         super(x, y, attachment, itemStack, previewStack, slotKey, slotName, module, previewModule,
                 clickHandler, hoverHandler);
         this.improvements = module == null ? new ImprovementData[0] : module.getImprovements(itemStack);
-        this.previewImprovements = previewModule == null || previewStack.m_41619_() ? new ImprovementData[0]
-                : previewModule.getImprovements(previewStack);
     }
 
     /** Improvements installed now (empty when no module). */
     public ImprovementData[] getImprovements() {
         return improvements;
-    }
-
-    /** Improvements in the preview (empty when none). */
-    public ImprovementData[] getPreviewImprovements() {
-        return previewImprovements;
     }
 }

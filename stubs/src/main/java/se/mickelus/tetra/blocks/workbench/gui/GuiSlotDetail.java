@@ -18,18 +18,14 @@ import java.util.Map;
 
 /** Detail of the selected slot: its schematics, module, variant, improvements and preview. */
 public class GuiSlotDetail {
-    private String slot;
-    private UpgradeSchematic schematic;
     private UpgradeSchematic[] schematics = new UpgradeSchematic[0];
     private ItemModule module, previewModule;
     private VariantData variant, previewVariant;
     private ImprovementData[] improvements = new ImprovementData[0], previewImprovements = new ImprovementData[0];
 
-    /** Lists the schematics for the selected slot and remembers the selection. */
+    /** Lists the schematics for the selected slot. */
     public void onTileEntityChange(Player player, WorkbenchTile tileEntity, ItemStack itemStack,
             String selectedSlot, UpgradeSchematic currentSchematic) {
-        slot = selectedSlot;
-        schematic = currentSchematic;
         schematics = selectedSlot == null || itemStack.m_41619_() ? new UpgradeSchematic[0]
                 : SchematicRegistry.getSchematics(new CraftingContext(selectedSlot, itemStack, player));
     }
@@ -57,11 +53,6 @@ public class GuiSlotDetail {
 
     private static ImprovementData[] improvementsOf(ItemModule module, ItemStack stack) {
         return module instanceof ItemModuleMajor major ? major.getImprovements(stack) : new ImprovementData[0];
-    }
-
-    /** The selected slot, null when none. */
-    public String getSlot() {
-        return slot;
     }
 
     /** Schematics available for the selected slot. */

@@ -14,10 +14,8 @@ public class WorkbenchScreen {
         this.player = player;
     }
 
-    /** The upgraded copy the schematic would give (materials are not consumed). */
+    /** The upgraded copy the schematic would give (nothing is consumed). */
     public ItemStack buildPreviewStack(UpgradeSchematic schematic, ItemStack targetStack, String slot, ItemStack[] materials) {
-        ItemStack[] copies = new ItemStack[materials.length];
-        for (int i = 0; i < materials.length; i++) copies[i] = materials[i].copy();
-        return schematic.applyUpgrade(targetStack, copies, false, slot, player);
+        return schematic.applyUpgrade(targetStack, materials, false, slot, player);
     }
 }
