@@ -46,7 +46,7 @@ import slimeknights.tconstruct.library.tools.nbt.ToolStack;
 import slimeknights.tconstruct.library.tools.stat.IToolStat;
 import slimeknights.tconstruct.library.tools.stat.ToolStats;
 
-/** J11 (assembly after a workbench craft) and the craft/preview part of J14. */
+/** Assembly into TCon stats after a workbench craft, and the craft damage and preview of a slot. */
 class AssemblyTest {
     /** A sword with three blades: slots sword/blade, sword/blade#1, sword/blade#2, sword/hilt. */
     static final ModifiableItem BLADES = new ModifiableItem(new ToolDefinition(new ResourceLocation("tconstruct:blades"),
@@ -59,15 +59,15 @@ class AssemblyTest {
         TestWorld.loadMod();
         VariantData basic = v("basic", Attributes.f_22281_, 4);
         basic.durability = 200;
-        basic.tools = new ToolData().set(ToolActions.PICKAXE_DIG, 1, 4f);
+        basic.tools = new ToolData().set(ToolActions.PICKAXE_DIG, 4f);
         VariantData heavy = v("heavy", Attributes.f_22281_, 4);
         heavy.durability = 1000;
         ImprovementData keen = new ImprovementData("keen", 1);
         keen.addAttribute(Attributes.f_22281_, 1, Operation.ADDITION).addAttribute(Attributes.f_22283_, 0.4, Operation.ADDITION);
-        keen.tools = new ToolData().set(ToolActions.PICKAXE_DIG, 2, 9f);
+        keen.tools = new ToolData().set(ToolActions.PICKAXE_DIG, 9f);
         reg("pick_head", "single/head", new ImprovementData[] {keen}, basic, heavy, v("light", Attributes.f_22281_, 4));
         VariantData handle = v("basic", Attributes.f_22283_, -2);
-        handle.tools = new ToolData().set(ToolActions.AXE_DIG, 1, 3f);
+        handle.tools = new ToolData().set(ToolActions.AXE_DIG, 3f);
         reg("pick_handle", "single/handle", null, handle);
         reg("blade", "sword/blade", null, v("b2", Attributes.f_22281_, 2), v("b4", Attributes.f_22281_, 4),
                 v("b6", Attributes.f_22281_, 6));

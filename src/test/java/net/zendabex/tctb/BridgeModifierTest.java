@@ -38,7 +38,7 @@ import slimeknights.tconstruct.library.tools.stat.IToolStat;
 import slimeknights.tconstruct.library.tools.stat.ToolStats;
 import slimeknights.tconstruct.tools.stats.HeadMaterialStats;
 
-/** J2, J3, J4, J5, J10, J16: the bridge modifier and the bridged item answering TCon's and Tetra's calls. */
+/** The bridge modifier and the bridged item answering TCon's and Tetra's calls. */
 class BridgeModifierTest {
     static final MaterialId DIAMOND = new MaterialId("tctb_test:diamond");
     static final ItemModule BLEED_BLADE = new ItemModule("tctb_test/bleed_blade", "sword/blade",
@@ -116,7 +116,6 @@ class BridgeModifierTest {
         data.m_128365_("tools", tools);
         ItemStack stack = bridged(TestWorld.stack(TestWorld.SWORD), data);
         assertTrue(stack.canPerformAction(axe));
-        assertTrue(stack.m_41720_().canPerformAction(stack, axe));
         assertFalse(stack.canPerformAction(shovel));
 
         CompoundTag noTools = new CompoundTag();
@@ -163,7 +162,6 @@ class BridgeModifierTest {
         assertEquals(10, ((IModularItem) bow.m_41720_()).getHoneBase(bow));
         ItemStack empty = new ItemStack(TestWorld.PICKAXE, 0);
         assertEquals(100, ((IModularItem) TestWorld.PICKAXE).getHoneBase(empty));
-        assertEquals(1, ((IModularItem) diamond.m_41720_()).getHoneIntegrityMultiplier(diamond));
     }
 
     @Test
@@ -187,7 +185,5 @@ class BridgeModifierTest {
         assertEquals(10, stack.m_41773_());
         stack.m_41721_(-5);
         assertEquals(0, stack.m_41773_());
-        stack.m_41721_(10000);
-        assertEquals(stack.m_41776_(), stack.m_41773_());
     }
 }

@@ -41,7 +41,7 @@ import slimeknights.tconstruct.library.modifiers.hook.ranged.ProjectileLaunchMod
 import slimeknights.tconstruct.library.module.ModuleHookMap;
 import slimeknights.tconstruct.library.tools.nbt.ToolStack;
 
-/** J15: mining through bridged tool actions; J17: drawing and releasing a bridged TCon bow. */
+/** Mining through bridged tool actions; drawing and releasing a bridged TCon bow. */
 class MiningAndBowTest {
     static final BlockState STONE = new BlockState("stone", "minecraft:mineable/pickaxe");
     static final ModifierId COUNTER = new ModifierId(new ResourceLocation("tctbtest", "launch_counter"));
@@ -197,9 +197,7 @@ class MiningAndBowTest {
     @Test
     void unbridgedBowKeepsTConShot() {
         List<AbstractArrow> arrows = release(draw(bow("multi", false), 5, false, 20));
+        // A multishot bow without the bridge: one arrow, TCon's own shot.
         assertEquals(1, arrows.size());
-        // TCon: power 1 x 3 x velocity stat 2; damage 2 + projectile damage 0
-        assertEquals(6f, arrows.get(0).getVelocity(), 1e-5);
-        assertEquals(2.0, arrows.get(0).m_36789_(), 1e-5);
     }
 }

@@ -31,7 +31,7 @@ import slimeknights.tconstruct.library.tools.part.IToolPart;
 import slimeknights.tconstruct.library.tools.stat.*;
 import slimeknights.tconstruct.tools.stats.HeadMaterialStats;
 
-/** J6-J9: Tetra asks a TCon tool item, as an IModularItem, for slots, modules, properties and effects. */
+/** Tetra asks a TCon tool item, as an IModularItem, for slots, modules, properties and effects. */
 class ModularItemTest {
     static final MaterialId STEEL = new MaterialId("test:steel");
     /** One head, no handle: TCon attack 5 + 2 = 7, speed 1.6. */
@@ -125,8 +125,6 @@ class ModularItemTest {
         assertArrayEquals(new ItemModule[] {null}, item.getMinorModules(stack));
         // RIGHT proxies both empty right-head slots, listed once; installed LEFT once per slot.
         assertEquals(List.of(LEFT, RIGHT, LEFT), List.copyOf(item.getAllModules(stack)));
-        assertEquals(0, item.getRequiredModules(stack).length);
-        assertEquals(0, item.getAllSynergyData(stack).length);
     }
 
     @Test

@@ -25,7 +25,7 @@ import se.mickelus.tetra.module.schematic.*;
 import slimeknights.tconstruct.library.tools.definition.ToolDefinition;
 import slimeknights.tconstruct.library.tools.item.ModifiableItem;
 
-/** J12-J14: storage of indexed slots ("slot#N"), schematics on them, the workbench slot context. */
+/** Storage of indexed slots ("slot#N"), schematics on them, the workbench slot context. */
 class SlotStorageTest {
     static final String LEFT = "double/head_left", LEFT1 = LEFT + "#1", BIND1 = "double/binding#1";
     /** Slots double/head_left, _right, _left#1, _right#1, double/handle, double/binding, double/binding#1. */
