@@ -38,7 +38,7 @@ import slimeknights.tconstruct.library.tools.item.ranged.ModifiableLauncherItem;
 
 /**
  * Gives ModifiableLauncherItem the same IModularItem bridge as ModifiableItemMixin, and also takes
- * over the bow use tick for stacks that are bridged.
+ * over the bow use tick and release for stacks that are bridged.
  */
 @Mixin(value = ModifiableLauncherItem.class, remap = false)
 @Implements(@Interface(iface = IModularItem.class, prefix = "tctb$"))
