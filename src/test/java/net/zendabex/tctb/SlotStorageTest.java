@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Supplier;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -53,12 +52,8 @@ class SlotStorageTest {
         });
     }
 
-    static <T> T in(String slot, Supplier<T> action) {
-        return withSlotContext(slot, action);
-    }
-
     static ItemStack install(ItemStack stack, String slot, String variant, int sharp) {
-        return in(slot, () -> {
+        return withSlotContext(slot, () -> {
             HEAD.addModule(stack, variant, null);
             HEAD.addImprovement(stack, "sharp", sharp);
             return stack;
@@ -81,10 +76,10 @@ class SlotStorageTest {
         assertEquals("pick", tag.m_128461_(LEFT1));
         assertEquals(2, tag.m_128451_(LEFT1 + ":sharp"));
         assertFalse(tag.m_128441_(LEFT) || tag.m_128441_(LEFT + ":sharp") || tag.m_128441_("pick_material"));
-        assertEquals("gold", in(LEFT1, () -> HEAD.getVariantData(stack)).key);
-        imps(in(LEFT1, () -> HEAD.getImprovements(stack)), SHARP2);
-        assertEquals("iron", in(LEFT, () -> HEAD.getVariantData(stack)).key);
-        imps(in(LEFT, () -> HEAD.getImprovements(stack)));
+        assertEquals("gold", withSlotContext(LEFT1, () -> HEAD.getVariantData(stack)).key);
+        imps(withSlotContext(LEFT1, () -> HEAD.getImprovements(stack)), SHARP2);
+        assertEquals("iron", withSlotContext(LEFT, () -> HEAD.getVariantData(stack)).key);
+        imps(withSlotContext(LEFT, () -> HEAD.getImprovements(stack)));
         assertEquals("gold", HEAD.getVariantData(stack).key);
         imps(HEAD.getImprovements(stack), SHARP2);
         assertSame(SHARP2, HEAD.getImprovement(stack, "sharp"));
@@ -109,16 +104,16 @@ class SlotStorageTest {
     void removingFromIndexedSlotClearsOnlyThatSlotAndGivesNoSalvage() {
         ItemStack stack = both();
         CompoundTag tag = stack.m_41783_();
-        assertEquals(0, in(LEFT1, () -> HEAD.removeModule(stack, true)).length);
+        assertEquals(0, withSlotContext(LEFT1, () -> HEAD.removeModule(stack, true)).length);
         assertFalse(tag.m_128441_(LEFT1) || tag.m_128441_(LEFT1 + "_material"));
         assertEquals(2, tag.m_128451_(LEFT1 + ":sharp"));
         install(stack, LEFT1, "copper", 2);
-        assertEquals(0, in(LEFT1, () -> HEAD.removeModule(stack, false)).length);
+        assertEquals(0, withSlotContext(LEFT1, () -> HEAD.removeModule(stack, false)).length);
         assertFalse(tag.m_128441_(LEFT1) || tag.m_128441_(LEFT1 + ":sharp"));
         assertEquals("pick", tag.m_128461_(LEFT));
         assertEquals(1, tag.m_128451_(LEFT + ":sharp"));
 
-        in(BIND1, () -> {
+        withSlotContext(BIND1, () -> {
             BIND.addModule(stack, "wrap", null);
             ItemModuleMajor.addImprovement(stack, BIND1, "grip", 1);
             BIND.removeModule(stack);
@@ -156,7 +151,7 @@ class SlotStorageTest {
     void moduleListShowsEachSlotsOwnDataAndRestoresContext() {
         ItemStack stack = both();
         GuiModuleList list = new GuiModuleList();
-        assertEquals("outer", in("outer", () -> {
+        assertEquals("outer", withSlotContext("outer", () -> {
             list.update(stack, ItemStack.EMPTY, LEFT1);
             return getSlotContext();
         }));
@@ -190,7 +185,7 @@ class SlotStorageTest {
         popSlotContext();
         assertNull(getSlotContext());
         popSlotContext();
-        assertThrows(IllegalStateException.class, () -> in("d", () -> {
+        assertThrows(IllegalStateException.class, () -> withSlotContext("d", () -> {
             throw new IllegalStateException();
         }));
         assertEquals("a", getSlotContext());
