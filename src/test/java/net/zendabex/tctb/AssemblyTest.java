@@ -42,15 +42,20 @@ import se.mickelus.tetra.properties.TetraAttributes;
 
 import slimeknights.tconstruct.library.tools.definition.ToolDefinition;
 import slimeknights.tconstruct.library.tools.item.ModifiableItem;
+import slimeknights.tconstruct.library.tools.item.ranged.ModifiableBowItem;
 import slimeknights.tconstruct.library.tools.nbt.ToolStack;
 import slimeknights.tconstruct.library.tools.stat.IToolStat;
 import slimeknights.tconstruct.library.tools.stat.ToolStats;
 
 /** Assembly into TCon stats after a workbench craft, and the craft damage and preview of a slot. */
 class AssemblyTest {
-    /** A sword with three blades: slots sword/blade, sword/blade#1, sword/blade#2, sword/hilt. */
+    /** A sword with three blades (slots sword/blade, sword/blade#1, sword/blade#2, sword/hilt), attack speed x2. */
     static final ModifiableItem BLADES = new ModifiableItem(new ToolDefinition(new ResourceLocation("tconstruct:blades"),
-            List.of(TestWorld.BROAD_BLADE, TestWorld.BROAD_BLADE, TestWorld.BROAD_BLADE, TestWorld.HANDLE), Map.of(), Map.of(), Set.of()));
+            List.of(TestWorld.BROAD_BLADE, TestWorld.BROAD_BLADE, TestWorld.BROAD_BLADE, TestWorld.HANDLE), Map.of(),
+            Map.of(ToolStats.ATTACK_SPEED, 2f), Set.of()));
+    /** A bow with velocity x2. */
+    static final ModifiableBowItem LONGBOW = new ModifiableBowItem(new ToolDefinition(new ResourceLocation("tconstruct:longbow"),
+            List.of(TestWorld.LIMB, TestWorld.GRIP, TestWorld.STRING), Map.of(), Map.of(ToolStats.VELOCITY, 2f), Set.of()));
     static final Level LEVEL = new Level();
     static final Player PLAYER = new Player(LEVEL);
 
@@ -104,6 +109,7 @@ class AssemblyTest {
         stack = craft(stack, "sword/blade#1", basic("blade", "b4"));
         stack = craft(stack, "sword/blade#2", basic("blade", "b6"));
         assertEquals(2f + 4.8f, stat(stack, ToolStats.ATTACK_DAMAGE), 1e-4);
+        assertEquals(2f, stat(stack, ToolStats.ATTACK_SPEED), 1e-4); // no blade sets speed: 1 x 2 is kept
     }
 
     @Test
@@ -119,9 +125,9 @@ class AssemblyTest {
 
     @Test
     void bowModulesSetDrawVelocityAndProjectileDamage() {
-        ItemStack stack = craft(TestWorld.stack(TestWorld.BOW), "bow/stave", basic("stave", "basic"));
+        ItemStack stack = craft(TestWorld.stack(LONGBOW), "bow/stave", basic("stave", "basic"));
         assertEquals(1.25f, stat(stack, ToolStats.DRAW_SPEED), 1e-4); // 1 / 0.8
-        assertEquals(2.4f, stat(stack, ToolStats.VELOCITY), 1e-4); // 2 x 1.2
+        assertEquals(4.8f, stat(stack, ToolStats.VELOCITY), 1e-4); // 2 x 2 x 1.2
         assertEquals(4f, stat(stack, ToolStats.PROJECTILE_DAMAGE), 1e-4); // 2 + 6 / 3
     }
 

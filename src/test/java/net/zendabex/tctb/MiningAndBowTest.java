@@ -143,6 +143,7 @@ class MiningAndBowTest {
         assertTrue(arrow.isCritArrow());
         // strength 6 + 3 = 9: velocity x1.375, damage 9 / 3 / 1.375
         assertEquals(4.125f, arrow.getVelocity(), 1e-5);
+        assertEquals(1f, arrow.getInaccuracy()); // no spread or focus: a vanilla bow's
         assertEquals(3 / 1.375, arrow.m_36789_(), 1e-5);
         assertEquals(1, bow.m_41773_());
         assertEquals(4, player.getInventory().items.get(0).m_41613_());

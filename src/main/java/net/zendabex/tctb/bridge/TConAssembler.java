@@ -385,9 +385,9 @@ public class TConAssembler {
         if (stats.moduleHasSpeed) {
             desiredSpeed = (4.0f + stats.moduleAtkSpd + stats.impAtkSpd) * speedFactor;
         } else {
-            // When no module sets speed, the tool's own base speed is kept and only improvement
-            // bonuses apply.
-            desiredSpeed = (tconSpeed + stats.impAtkSpd) * speedFactor;
+            // When no module sets speed, the tool's own speed, with its multiplier, is kept and only
+            // improvement bonuses apply.
+            desiredSpeed = (tconSpeed * speedMult + stats.impAtkSpd) * speedFactor;
         }
         // Speed never drops below 0.1, even with large negative modifiers.
         desiredSpeed = Math.max(0.1f, desiredSpeed);
@@ -429,7 +429,7 @@ public class TConAssembler {
             float baseVel = tool.getStats().get(ToolStats.VELOCITY) / velMult - oldVel;
             // Velocity level works as a percentage. Level 20 gives 1.2 times the base velocity.
             float desiredVel = baseVel * (1.0f + stats.velocityLevel / 100.0f);
-            velDelta = desiredVel / velMult - baseVel;
+            velDelta = desiredVel - baseVel;
         }
 
         float projMult = tool.getMultipliers().get(ToolStats.PROJECTILE_DAMAGE);

@@ -153,7 +153,7 @@ public class TetraBowFireHandler {
         int multishot = Math.max(1, item.getEffectLevel(stack, ItemEffect.multishot));
         float spread = item.getEffectEfficiency(stack, ItemEffect.spread);
         float focusReduction = item.getEffectEfficiency(stack, ItemEffect.focus);
-        float accuracy = Math.max(0, 100f - spread - focusReduction);
+        float inaccuracy = Math.max(0, 1f + spread - focusReduction);
         int piercing = item.getEffectLevel(stack, ItemEffect.piercing);
 
         // At most 64 arrows are asked for, one full stack.
@@ -187,7 +187,7 @@ public class TetraBowFireHandler {
                 // Arrows fan out evenly around the aim: 3 arrows with spread 10 go at -10, 0, +10
                 // degrees yaw.
                 float yaw = baseYaw - multishotSpread * (count - 1) / 2f + (multishotSpread * i);
-                arrow.m_37251_(player, basePitch, yaw, 0, arrowVelocity * 3f, accuracy);
+                arrow.m_37251_(player, basePitch, yaw, 0, arrowVelocity * 3f, inaccuracy);
 
                 if (drawProgress >= 20) {
                     arrow.m_36762_(true);

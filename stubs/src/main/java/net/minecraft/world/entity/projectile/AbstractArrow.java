@@ -37,6 +37,11 @@ public abstract class AbstractArrow extends Projectile {
         return velocity;
     }
 
+    /** The inaccuracy it was shot with. */
+    public float getInaccuracy() {
+        return inaccuracy;
+    }
+
     /** setCritArrow */
     public void m_36762_(boolean crit) {
         this.crit = crit;
