@@ -67,17 +67,17 @@ public class ModularItemDelegates {
      * The three cache getters always return null, and callers must handle that.
      */
     @Nullable
-    public static com.google.common.cache.Cache<String, Multimap<Attribute, AttributeModifier>> getAttributeModifierCache(Item self) {
+    public static Cache<String, Multimap<Attribute, AttributeModifier>> getAttributeModifierCache(Item self) {
         return null;
     }
 
     @Nullable
-    public static com.google.common.cache.Cache<String, EffectData> getEffectDataCache(Item self) {
+    public static Cache<String, EffectData> getEffectDataCache(Item self) {
         return null;
     }
 
     @Nullable
-    public static com.google.common.cache.Cache<String, ItemProperties> getPropertyCache(Item self) {
+    public static Cache<String, ItemProperties> getPropertyCache(Item self) {
         return null;
     }
 

@@ -2,7 +2,9 @@ package net.zendabex.tctb.bridge;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -37,9 +39,9 @@ public class TConModuleResolver {
     public static String[] getMajorKeys(Item item, ItemStack stack) {
         ToolStack tool = TConToolData.getToolStack(item, stack);
         if (tool == null) return new String[0];
-        java.util.List<MaterialStatsId> statTypes = ToolMaterialHook.stats(tool.getDefinition());
+        List<MaterialStatsId> statTypes = ToolMaterialHook.stats(tool.getDefinition());
         String[] allKeys = TConSlotMapping.getSlotKeys(stack, tool);
-        java.util.List<String> major = new java.util.ArrayList<>();
+        List<String> major = new ArrayList<>();
         for (int i = 0; i < Math.min(statTypes.size(), allKeys.length); i++) {
             if (TConSlotMapping.isMajor(statTypes.get(i))) major.add(allKeys[i]);
         }
@@ -52,9 +54,9 @@ public class TConModuleResolver {
     public static String[] getMinorKeys(Item item, ItemStack stack) {
         ToolStack tool = TConToolData.getToolStack(item, stack);
         if (tool == null) return new String[0];
-        java.util.List<MaterialStatsId> statTypes = ToolMaterialHook.stats(tool.getDefinition());
+        List<MaterialStatsId> statTypes = ToolMaterialHook.stats(tool.getDefinition());
         String[] allKeys = TConSlotMapping.getSlotKeys(stack, tool);
-        java.util.List<String> minor = new java.util.ArrayList<>();
+        List<String> minor = new ArrayList<>();
         for (int i = 0; i < Math.min(statTypes.size(), allKeys.length); i++) {
             if (TConSlotMapping.isMinor(statTypes.get(i))) minor.add(allKeys[i]);
         }
@@ -95,7 +97,7 @@ public class TConModuleResolver {
         if (ModuleRegistry.instance == null) return result;
         String[] slotKeys = getAllSlotKeys(item, stack);
         // Track uninstalled-only modules by module registry key to avoid showing same definition twice
-        java.util.Set<String> seenUninstalled = new java.util.HashSet<>();
+        Set<String> seenUninstalled = new HashSet<>();
         // Installed modules are added once per slot even when repeated; a proxy module for empty
         // slots is listed only the first time its key appears.
         for (String slotKey : slotKeys) {

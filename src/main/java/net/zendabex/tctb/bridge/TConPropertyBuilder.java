@@ -4,6 +4,7 @@ import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Multimap;
 
 import java.util.List;
+import java.util.Optional;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -167,7 +168,7 @@ public class TConPropertyBuilder {
 
             try {
                 if ("head".equals(path)) {
-                    java.util.Optional<? extends IMaterialStats> ms =
+                    Optional<? extends IMaterialStats> ms =
                             MaterialRegistry.getInstance().getMaterialStats(mat.get().getIdentifier(), HeadMaterialStats.ID);
                     if (ms.isPresent() && ms.get() instanceof HeadMaterialStats hms) {
                         headCount++;
@@ -176,7 +177,7 @@ public class TConPropertyBuilder {
                         headAttackDamageSum += hms.attack();
                     }
                 } else if ("handle".equals(path)) {
-                    java.util.Optional<? extends IMaterialStats> ms =
+                    Optional<? extends IMaterialStats> ms =
                             MaterialRegistry.getInstance().getMaterialStats(mat.get().getIdentifier(), HandleMaterialStats.ID);
                     if (ms.isPresent() && ms.get() instanceof HandleMaterialStats hms) {
                         handleCount++;

@@ -14,11 +14,17 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.event.ForgeEventFactory;
 
 import se.mickelus.tetra.effect.ItemEffect;
+import se.mickelus.tetra.items.modular.IModularItem;
 import se.mickelus.tetra.properties.TetraAttributes;
 
+import slimeknights.tconstruct.library.modifiers.ModifierEntry;
+import slimeknights.tconstruct.library.modifiers.ModifierHooks;
 import slimeknights.tconstruct.library.modifiers.hook.ranged.BowAmmoModifierHook;
+import slimeknights.tconstruct.library.tools.capability.EntityModifierCapability;
+import slimeknights.tconstruct.library.tools.capability.PersistentDataCapability;
 import slimeknights.tconstruct.library.tools.helper.ToolDamageUtil;
 import slimeknights.tconstruct.library.tools.item.ranged.ModifiableBowItem;
+import slimeknights.tconstruct.library.tools.nbt.ModDataNBT;
 import slimeknights.tconstruct.library.tools.nbt.ModifierNBT;
 import slimeknights.tconstruct.library.tools.nbt.ToolStack;
 
@@ -48,7 +54,7 @@ public class TetraBowFireHandler {
     }
 
     public static void handleUseTick(Level level, LivingEntity entity, ItemStack stack, int chargeRemaining) {
-        var item = (se.mickelus.tetra.items.modular.IModularItem) stack.m_41720_();
+        var item = (IModularItem) stack.m_41720_();
         int overbowed = item.getEffectLevel(stack, ItemEffect.overbowed);
         // With release latch the bow fires by itself once fully drawn, which is checked before the
         // overdraw cancel.
@@ -65,7 +71,7 @@ public class TetraBowFireHandler {
     }
 
     public static void handleRelease(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
-        var item = (se.mickelus.tetra.items.modular.IModularItem) stack.m_41720_();
+        var item = (IModularItem) stack.m_41720_();
         if (item.getEffectLevel(stack, ItemEffect.overbowed) > 0 && isOverdrawn(entity, stack)) {
             entity.m_5810_();
             if (entity instanceof Player player) {
@@ -78,7 +84,7 @@ public class TetraBowFireHandler {
     }
 
     private static boolean isOverdrawn(LivingEntity entity, ItemStack stack) {
-        var item = (se.mickelus.tetra.items.modular.IModularItem) stack.m_41720_();
+        var item = (IModularItem) stack.m_41720_();
         int overbowed = item.getEffectLevel(stack, ItemEffect.overbowed);
         // Overbowed gives 2 extra ticks per level past full draw; level 3 with a 20-tick draw
         // allows 26 ticks.
@@ -99,7 +105,7 @@ public class TetraBowFireHandler {
     }
 
     private static int getDrawDuration(ItemStack stack) {
-        var item = (se.mickelus.tetra.items.modular.IModularItem) stack.m_41720_();
+        var item = (IModularItem) stack.m_41720_();
         double speed = item.getAttributeValue(stack, TetraAttributes.drawSpeed.get());
         // Draw time is 20 ticks per unit of draw speed, floored at 0.05 and at least 1 tick: speed
         // 0.8 gives 16 ticks.
@@ -107,7 +113,7 @@ public class TetraBowFireHandler {
     }
 
     private static float getDrawStrength(ItemStack stack) {
-        var item = (se.mickelus.tetra.items.modular.IModularItem) stack.m_41720_();
+        var item = (IModularItem) stack.m_41720_();
         return (float) item.getAttributeValue(stack, TetraAttributes.drawStrength.get());
     }
 
@@ -134,7 +140,7 @@ public class TetraBowFireHandler {
         ToolStack tool = ToolStack.from(stack);
         if (tool.isBroken()) return;
 
-        var item = (se.mickelus.tetra.items.modular.IModularItem) stack.m_41720_();
+        var item = (IModularItem) stack.m_41720_();
 
         // Progress becomes a 20-per-full-draw charge so the vanilla curve and the Forge loose
         // event see normal bow numbers.
@@ -208,12 +214,10 @@ public class TetraBowFireHandler {
                     arrow.f_36705_ = AbstractArrow.Pickup.CREATIVE_ONLY;
                 }
 
-                slimeknights.tconstruct.library.tools.capability.EntityModifierCapability.getCapability(arrow)
-                        .addModifiers(modifiers);
-                slimeknights.tconstruct.library.tools.nbt.ModDataNBT arrowData =
-                        slimeknights.tconstruct.library.tools.capability.PersistentDataCapability.getOrWarn(arrow);
-                for (slimeknights.tconstruct.library.modifiers.ModifierEntry entry : modifiers.getModifiers()) {
-                    entry.getHook(slimeknights.tconstruct.library.modifiers.ModifierHooks.PROJECTILE_LAUNCH)
+                EntityModifierCapability.getCapability(arrow).addModifiers(modifiers);
+                ModDataNBT arrowData = PersistentDataCapability.getOrWarn(arrow);
+                for (ModifierEntry entry : modifiers.getModifiers()) {
+                    entry.getHook(ModifierHooks.PROJECTILE_LAUNCH)
                             .onProjectileLaunch(tool, entry, player, ammo, arrow, arrow, arrowData, i == primaryIndex);
                 }
 
