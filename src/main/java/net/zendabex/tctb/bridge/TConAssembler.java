@@ -341,7 +341,6 @@ public class TConAssembler {
     private static void applyBridgeStats(ItemStack stack, ToolStack tool, BridgeStats stats) {
         CompoundTag oldBridge = TConToolData.readBridgeData(tool.getPersistentData());
         float oldSpd = 0f;
-        float oldDmg = 0f;
         int oldDur = 0;
         float oldMining = 0f;
         float oldDraw = 0f;
@@ -351,7 +350,6 @@ public class TConAssembler {
         // assembly from stacking contributions. Keys that were never written read as 0.
         if (oldBridge != null) {
             oldSpd = oldBridge.m_128457_("attack_speed");
-            oldDmg = oldBridge.m_128457_("attack_damage");
             oldDur = oldBridge.m_128451_("durability");
             oldMining = oldBridge.m_128457_("mining_speed");
             oldDraw = oldBridge.m_128457_("draw_speed");

@@ -36,7 +36,7 @@ public class WorkbenchScreenMixin {
             if (!result.m_41619_() && TConToolPredicate.isTConTool(result)) {
                 float severity = schematic.getSeverity(targetStack, materials, slot);
                 // The cast relies on the Tinkers item carrying the mixed-in IModularItem.
-                IModularItem item = (IModularItem)(Object)result.m_41720_();
+                IModularItem item = (IModularItem) result.m_41720_();
                 // There is no Level available while building a preview, so null is passed as the
                 // world.
                 item.assemble(result, null, severity);

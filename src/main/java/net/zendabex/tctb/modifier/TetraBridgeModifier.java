@@ -105,8 +105,7 @@ public class TetraBridgeModifier extends Modifier {
             // Uses the main-hand stack, regardless of which hand broke the block.
             ItemStack stack = entity.m_21205_();
             if (stack.m_41619_()) return;
-            var item = stack.m_41720_();
-            if (item instanceof IModularItem modularItem) {
+            if (stack.m_41720_() instanceof IModularItem modularItem) {
                 // Each broken block advances honing by one.
                 modularItem.tickHoningProgression(entity, stack, 1);
             }
