@@ -97,8 +97,8 @@ public class ModularItemDelegates {
         return TConSlotBridge.getAttributeModifiers(self, itemStack);
     }
 
-    public static void assemble(Item self, ItemStack itemStack, Level world, float quality) {
-        TConSlotBridge.assembleHybrid(self, itemStack, world, quality);
+    public static void assemble(Item self, ItemStack itemStack, Level world, float severity) {
+        TConSlotBridge.assembleHybrid(self, itemStack, world, severity);
     }
 
     @Nullable

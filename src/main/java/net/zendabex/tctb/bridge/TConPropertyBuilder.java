@@ -139,7 +139,7 @@ public class TConPropertyBuilder {
         List<MaterialStatsId> statTypes = ToolMaterialHook.stats(tool.getDefinition());
         var materials = tool.getMaterials().getList();
 
-        // Part A: tier bonus (capped at 4)
+        // Tier bonus (capped at 4)
         int maxTier = 0;
         for (var mat : materials) {
             // A material that fails to resolve is skipped instead of failing the whole
@@ -149,10 +149,10 @@ public class TConPropertyBuilder {
             } catch (Exception e) {
             }
         }
-        int partA = Math.min(4, maxTier);
+        int tierBonus = Math.min(4, maxTier);
 
-        // Part B: material stat contributions using full precision (floats), round once at end
-        if (!MaterialRegistry.isFullyLoaded()) return partA;
+        // Material stat contributions using full precision (floats), round once at end
+        if (!MaterialRegistry.isFullyLoaded()) return tierBonus;
 
         int headCount = 0;
         float headDurabilitySum = 0, headMiningSpeedSum = 0, headAttackDamageSum = 0;
@@ -192,7 +192,7 @@ public class TConPropertyBuilder {
         }
 
         // Without any head stats only the tier bonus applies, whatever the handles hold.
-        if (headCount == 0) return partA;
+        if (headCount == 0) return tierBonus;
 
         float avgHeadDurability = headDurabilitySum / headCount;
         float avgHeadMiningSpeed = headMiningSpeedSum / headCount;
@@ -201,10 +201,10 @@ public class TConPropertyBuilder {
         float avgHandleMultiplier = handleCount > 0 ? handleMultiplierSum / handleCount : 0;
 
         // Single rounding at the end with full precision: 0.001 * durability gives fractional contribution
-        float partBRaw = 0.001f * avgHeadDurability + avgHeadMiningSpeed + avgHeadAttackDamage + avgHandleMultiplier;
-        int partB = Math.round(partBRaw);
+        float statSum = 0.001f * avgHeadDurability + avgHeadMiningSpeed + avgHeadAttackDamage + avgHandleMultiplier;
+        int statBonus = Math.round(statSum);
 
-        return partA + partB;
+        return tierBonus + statBonus;
     }
 
 }
